@@ -28,6 +28,21 @@ public class RequestCall {
         return requestBase.buildRequest(callback);
     }
 
+    public RequestCall readTimeout(long readTimeout) {
+        this.readTimeout = readTimeout;
+        return this;
+    }
+
+    public RequestCall writeTimeout(long writeTimeout) {
+        this.writeTimeout = writeTimeout;
+        return this;
+    }
+
+    public RequestCall connectTimeout(long connectTimeout) {
+        this.connectTimeout = connectTimeout;
+        return this;
+    }
+
     public Call getCall(){
         return call;
     }
