@@ -23,7 +23,8 @@ final class ExpressAdListener implements NativeExpressAD.NativeExpressADListener
         this.adCount = adCount;
         this.scene = scene;
         this.callback = callback;
-        // Starts at the requested count; each render success or failure takes one off.
+        // Starts at the requested count and is reset to the number loaded; each render success
+        // or failure takes one off.
         this.counter = new int[]{this.adCount};
         this.loadedViews = new ArrayList();
     }
@@ -88,14 +89,18 @@ final class ExpressAdListener implements NativeExpressAD.NativeExpressADListener
 
     @Override
     public void onADLoaded(List<NativeExpressADView> ads) {
-        // Loaded ads are only rendered here; each one counts when its render success or failure
-        // arrives. The scene list is created now but filled only when the batch completes.
+        // Loaded ads are only rendered here; the batch waits for as many render results as ads
+        // arrived. The scene list is created now but filled only when the batch completes.
         if (ads != null && ads.size() != 0) {
             AdHelper.log("onADLoaded ads.size() = " + ads.size());
             List targetViews = (List) ExpressAdManager.expressAdsByScene.get(this.scene);
             if (targetViews == null) {
                 targetViews = new ArrayList();
                 ExpressAdManager.expressAdsByScene.put(this.scene, targetViews);
+            }
+
+            synchronized (this.counter) {
+                this.counter[0] = ads.size();
             }
 
             for (NativeExpressADView adView : ads) {

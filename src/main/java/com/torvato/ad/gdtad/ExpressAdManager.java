@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.torvato.open.interfaces.AdCallback;
+import com.torvato.open.utils.OUtils;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -28,17 +29,17 @@ public class ExpressAdManager {
         String scene = config.optString("scenes");
         String appId = config.optString("app_id");
         String placementId = config.optString("ad_id");
-        // Width falls back to getScreenSize(context).x; height falls back to 0 when
+        // Width falls back to the screen width in dp; height falls back to 0 when
         // express_view_height is absent.
-        int adWidth = config.optInt("express_view_width", AdHelper.getScreenSize(context).x);
+        int adWidth = config.optInt("express_view_width", OUtils.px2dip(context, AdHelper.getScreenSize(context).x));
         int adHeight = config.optInt("express_view_height");
         int adCount = config.optInt("ad_count", 1);
         config.optInt("slide_interval_time");
         config.optBoolean("supportDeepLink", true);
         config.optInt("type", 8);
         ADSize size = new ADSize(adWidth, adHeight);
-        // The listener gets the same adCount that loadAD requests, and waits for that many render
-        // results.
+        // The listener gets the same adCount that loadAD requests, and waits for a render result
+        // from each ad that arrives.
         NativeExpressAD ad = new NativeExpressAD(context, size, appId, placementId, new ExpressAdListener(adCount, scene, callback));
 
         ad.loadAD(adCount);

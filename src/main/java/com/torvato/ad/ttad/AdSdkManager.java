@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.torvato.open.interfaces.AdCallback;
+import com.torvato.open.utils.OUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,12 +110,14 @@ public class AdSdkManager {
             adManager = TTAdSdk.getAdManager();
             // Stays null until init succeeds; loadAd and loadFeedAd call it without a null check.
             adNative = this.adManager.createAdNative(activity);
+            OUtils.callback(cb, 1);
 
         } catch (Exception e) {
             e.printStackTrace();
             // Cleared so a later init call retries. Fields assigned before the failure keep their
             // values.
             initialized = false;
+            OUtils.callback(cb, 2, e.getMessage());
         }
 
     }

@@ -126,10 +126,9 @@ public class FeedAds {
         String codeId = params.optString("ad_id");
         boolean supportDeepLink = params.optBoolean("supportDeepLink", true);
 
-        int w = OUtils.getScreenSize(activity).x;
+        int w = OUtils.px2dip(activity, OUtils.getScreenSize(activity).x);
 
-        // Default width is the screen width in pixels with no dp conversion, unlike the
-        // interstitial path.
+        // Default width is the screen width, converted to dp as the interstitial path does.
         int expressWidth = params.optInt("express_view_width", w);
         // Height defaults to 0.
         int expressHeight = params.optInt("express_view_height");

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.tordato.net.client.callback.Callback;
+import com.tordato.net.client.cookie.store.MemoryCookieStore;
 import com.tordato.net.client.request.GetRequest;
 import com.tordato.net.client.request.RequestCall;
 
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.internal.connection.RealCall;
@@ -132,11 +137,15 @@ public class NetClientTest {
 
     @Test
     public void cookiesAreKeptPerHost() throws Exception {
-        server.enqueue(new MockResponse().addHeader("Set-Cookie", "a=1").addHeader("Set-Cookie", "b=1"));
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "a=1").addHeader("Set-Cookie", "b=1")
+                .addHeader("Set-Cookie", "c=1; Path=/admin"));
         server.enqueue(new MockResponse().addHeader("Set-Cookie", "a=2"));
+        // a cookie sent again with an expiry in the past is deleted
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "b=1; Max-Age=0"));
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
 
+        get("localhost");
         get("localhost");
         get("localhost");
         get("localhost");
@@ -145,6 +154,14 @@ public class NetClientTest {
         assertNull(server.takeRequest().getHeader("Cookie"));
         assertEquals("a=1; b=1", server.takeRequest().getHeader("Cookie"));
         assertEquals("b=1; a=2", server.takeRequest().getHeader("Cookie"));
+        assertEquals("a=2", server.takeRequest().getHeader("Cookie"));
         assertNull(server.takeRequest().getHeader("Cookie"));
+
+        // what a load returns is not the list that later saves change
+        MemoryCookieStore store = new MemoryCookieStore();
+        HttpUrl url = HttpUrl.get(url("localhost"));
+        List<Cookie> loaded = store.loadCookies(url);
+        store.saveCookies(url, Arrays.asList(Cookie.parse(url, "a=1")));
+        assertTrue(loaded.isEmpty());
     }
 }

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.torvato.open.interfaces.AdCallback;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdTest {
@@ -107,6 +111,20 @@ public class GdtAdTest {
 
         ExpressAdManager.loadExpressAds(activity, new JSONObject("{\"scenes\":\"feed\",\"app_id\":\"1101\",\"ad_id\":\"\"}"), callback);
         assertEquals(2, last().getInt("code"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void expressAdsTakeScreenWidthAndCompleteWithFewerAds() throws Exception {
+        ExpressAdManager.loadExpressAds(activity, new JSONObject("{\"scenes\":\"wide\",\"app_id\":\"1101\",\"ad_id\":\"3002\"}"), callback);
+        View view = (View) last().get("ad_view");
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, view.getLayoutParams().width);
+
+        // two ads arrive for a batch of three
+        new NativeExpressAD(activity, new ADSize(300, 0), "1101", "3003", new ExpressAdListener(3, "short", callback)).loadAD(2);
+        assertEquals(Arrays.asList(1, 1), codes());
+        assertEquals(2, ((List<?>) last().get("ad_view_list")).size());
+        assertEquals(2, ExpressAdManager.expressAdsByScene.get("short").size());
     }
 
     private GdtAdSplashActivity startSplash(String config) throws Exception {

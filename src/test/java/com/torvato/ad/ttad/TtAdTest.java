@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -60,8 +61,11 @@ public class TtAdTest {
         AdSdkManager.getInstance().init(activity, new JSONObject(config), callback);
     }
 
+    private static final String CONFIG = "{\"app_id\":\"5001\",\"app_name\":\"demo\",\"directDownloadNetworkType\":[4,3,5]}";
+
     private void init() throws Exception {
-        init("{\"app_id\":\"5001\",\"app_name\":\"demo\",\"directDownloadNetworkType\":[4,3,5]}");
+        init(CONFIG);
+        results.clear();
     }
 
     private List<Integer> codes() {
@@ -81,8 +85,10 @@ public class TtAdTest {
         AdSdkManager manager = AdSdkManager.getInstance();
         init("{\"app_name\":\"demo\"}");
         assertNull(manager.getAdNative());
+        assertEquals("app id is empty", last().getString("msg"));
 
-        init();
+        init(CONFIG);
+        assertEquals(Arrays.asList(2, 1), codes());
         TTAdNative adNative = manager.getAdNative();
         assertNotNull(adNative);
         assertArrayEquals(new int[]{4, 3, 5}, TTAdSdk.getConfig().getDirectDownloadNetworkType());
@@ -126,11 +132,13 @@ public class TtAdTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void feedBannerTypeAndErrors() throws Exception {
         init();
         FeedAds.loadFeedAd(activity, new JSONObject("{\"scenes\":\"top\",\"ad_id\":\"902\",\"type\":1}"), callback);
         View view = (View) last().get("ad_view");
         assertEquals("Banner ad", ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, view.getLayoutParams().width);
 
         FeedAds.loadFeedAd(activity, new JSONObject("{\"scenes\":\"top\",\"ad_id\":\"\"}"), callback);
         assertEquals(2, last().getInt("code"));

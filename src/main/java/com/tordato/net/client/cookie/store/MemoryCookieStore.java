@@ -19,22 +19,28 @@ public class MemoryCookieStore implements CookieStore {
     private final HashMap<String, List<Cookie>> cookiesByHost = new HashMap<>();
 
     @Override
-    public List<Cookie> loadCookies(HttpUrl httpUrl) {
+    public synchronized List<Cookie> loadCookies(HttpUrl httpUrl) {
         List<Cookie> cookies = cookiesByHost.get(httpUrl.host());
-        // The new empty list is stored as well as returned, so it is the same list later saves for
-        // this host update.
+        // The new empty list is stored, so it is the list later saves for this host update. The
+        // caller gets a copy holding only the unexpired cookies that match the URL's path.
         if (cookies == null) {
             cookies = new ArrayList<Cookie>();
             cookiesByHost.put(httpUrl.host(), cookies);
         }
-        return cookies;
+        List<Cookie> matching = new ArrayList<Cookie>();
+        for (Cookie cookie : cookies) {
+            if (cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(httpUrl)) {
+                matching.add(cookie);
+            }
+        }
+        return matching;
     }
 
     /**
      * save cookies to cookie store, replacing stored cookies with the same name
      */
     @Override
-    public void saveCookies(HttpUrl httpUrl, List<Cookie> newCookies) {
+    public synchronized void saveCookies(HttpUrl httpUrl, List<Cookie> newCookies) {
         List<Cookie> cookies = cookiesByHost.get(httpUrl.host());
         List<Cookie> needToRemove = new ArrayList<Cookie>();
         // Matching is by name alone. Every stored cookie whose name is in newCookies is dropped,
