@@ -14,12 +14,12 @@ import java.util.List;
  */
 final class BannerAdListener implements UnifiedBannerADListener {
     final int[] counter;
-    final List loadedViews;
+    final List<UnifiedBannerView> loadedViews;
     final String scene;
     final UnifiedBannerView[] bannerViews;
     final AdCallback callback;
 
-    BannerAdListener(int[] counter, List loadedViews, String scene, AdCallback callback, UnifiedBannerView[] bannerViews) {
+    BannerAdListener(int[] counter, List<UnifiedBannerView> loadedViews, String scene, AdCallback callback, UnifiedBannerView[] bannerViews) {
         this.counter = counter;
         this.loadedViews = loadedViews;
         this.scene = scene;
@@ -46,13 +46,13 @@ final class BannerAdListener implements UnifiedBannerADListener {
             // Uses <= rather than ==, so a new view or failure arriving after the batch completed
             // publishes again.
             if (this.counter[0] <= 0) {
-                List targetViews = (List) BannerAdManager.bannersByScene.get(this.scene);
+                List<UnifiedBannerView> targetViews = BannerAdManager.bannersByScene.get(this.scene);
                 if (targetViews == null) {
-                    targetViews = new ArrayList();
+                    targetViews = new ArrayList<>();
                     BannerAdManager.bannersByScene.put(this.scene, targetViews);
                 }
 
-                ((List) targetViews).addAll(this.loadedViews);
+                targetViews.addAll(this.loadedViews);
                 BannerAdManager.callbackSuccess(this.callback, this.loadedViews);
             }
 
@@ -106,6 +106,6 @@ final class BannerAdListener implements UnifiedBannerADListener {
         AdHelper.log("onNoAD code = " + adError.getErrorCode() + " msg = " + adError.getErrorMsg() + " count = " + this.counter[0] + " views.size = " + this.loadedViews.size());
         AdHelper.sendResult(this.callback, 2, adError.getErrorMsg());
         // A failure still counts toward the batch, so the remaining banners can complete it.
-        this.onViewLoaded((UnifiedBannerView) null);
+        this.onViewLoaded(null);
     }
 }

@@ -17,21 +17,18 @@ public class BannerAdManager {
     /**
      * Banners per scene. Filled only when a batch completes and emptied by destroyBanners.
      */
-    static Map<String, List<UnifiedBannerView>> bannersByScene = new HashMap();
+    static Map<String, List<UnifiedBannerView>> bannersByScene = new HashMap<>();
 
     public static void loadBanners(Activity context, JSONObject config, AdCallback callback) {
         String scene = config.optString("scenes");
         String appId = config.optString("app_id");
         String placementId = config.optString("ad_id");
-        config.optInt("express_view_width", AdHelper.getScreenSize(context).x);
-        config.optInt("express_view_height");
         // With ad_count 0 or less, no banner is created and the callback never gets a load result.
         int adCount = config.optInt("ad_count", 1);
         int adRefresh = config.optInt("slide_interval_time");
-        config.optBoolean("supportDeepLink", true);
         // A one-element array lets all listeners of this batch decrement the same count.
         final int[] counter = new int[]{adCount};
-        ArrayList loadedViews = new ArrayList();
+        List<UnifiedBannerView> loadedViews = new ArrayList<>();
 
         for(int i = 0; i < adCount; ++i) {
             // The listener needs the view before the view exists, so it gets this holder, filled

@@ -26,7 +26,7 @@ final class ExpressAdListener implements NativeExpressAD.NativeExpressADListener
         // Starts at the requested count and is reset to the number loaded; each render success
         // or failure takes one off.
         this.counter = new int[]{this.adCount};
-        this.loadedViews = new ArrayList();
+        this.loadedViews = new ArrayList<>();
     }
 
     private void onViewLoaded(NativeExpressADView adView) {
@@ -46,13 +46,13 @@ final class ExpressAdListener implements NativeExpressAD.NativeExpressADListener
             this.counter[0] = this.counter[0] - 1;
             // <= means a later new view or failure after completion publishes the batch again.
             if (this.counter[0] <= 0) {
-                List targetViews = (List) ExpressAdManager.expressAdsByScene.get(this.scene);
+                List<NativeExpressADView> targetViews = ExpressAdManager.expressAdsByScene.get(this.scene);
                 if (targetViews == null) {
-                    targetViews = new ArrayList();
+                    targetViews = new ArrayList<>();
                     ExpressAdManager.expressAdsByScene.put(this.scene, targetViews);
                 }
 
-                ((List) targetViews).addAll(this.loadedViews);
+                targetViews.addAll(this.loadedViews);
                 ExpressAdManager.callbackSuccess(this.callback, this.loadedViews);
             }
 
@@ -93,9 +93,9 @@ final class ExpressAdListener implements NativeExpressAD.NativeExpressADListener
         // arrived. The scene list is created now but filled only when the batch completes.
         if (ads != null && ads.size() != 0) {
             AdHelper.log("onADLoaded ads.size() = " + ads.size());
-            List targetViews = (List) ExpressAdManager.expressAdsByScene.get(this.scene);
+            List<NativeExpressADView> targetViews = ExpressAdManager.expressAdsByScene.get(this.scene);
             if (targetViews == null) {
-                targetViews = new ArrayList();
+                targetViews = new ArrayList<>();
                 ExpressAdManager.expressAdsByScene.put(this.scene, targetViews);
             }
 

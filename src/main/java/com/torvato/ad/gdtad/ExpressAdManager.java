@@ -34,9 +34,6 @@ public class ExpressAdManager {
         int adWidth = config.optInt("express_view_width", OUtils.px2dip(context, AdHelper.getScreenSize(context).x));
         int adHeight = config.optInt("express_view_height");
         int adCount = config.optInt("ad_count", 1);
-        config.optInt("slide_interval_time");
-        config.optBoolean("supportDeepLink", true);
-        config.optInt("type", 8);
         ADSize size = new ADSize(adWidth, adHeight);
         // The listener gets the same adCount that loadAD requests, and waits for a render result
         // from each ad that arrives.

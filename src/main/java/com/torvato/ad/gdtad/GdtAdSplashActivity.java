@@ -79,7 +79,7 @@ public class GdtAdSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_gdt_splash);
-        this.splashContainer = (FrameLayout) this.findViewById(R.id.splash_container);
+        this.splashContainer = this.findViewById(R.id.splash_container);
         this.loadConfig();
         // without a config the activity has already been finished
         if (this.config != null) {
@@ -89,7 +89,7 @@ public class GdtAdSplashActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Consumes KEYCODE_BACK (4) and KEYCODE_HOME (3) so these keys cannot leave the splash.
-        return keyCode == 4 || keyCode == 3 ? true : super.onKeyDown(keyCode, event);
+        // Consumes the back and home keys so they cannot leave the splash.
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME ? true : super.onKeyDown(keyCode, event);
     }
 }
