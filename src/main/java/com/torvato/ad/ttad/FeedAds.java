@@ -122,7 +122,7 @@ public class FeedAds {
 
         String scenes = params.optString("scenes");
 
-        TTAdNative mTTAdNative = AdSdkManager.getInstance().getAdNative();
+        TTAdNative adNative = AdSdkManager.getInstance().getAdNative();
         String codeId = params.optString("ad_id");
         boolean supportDeepLink = params.optBoolean("supportDeepLink", true);
 
@@ -147,10 +147,10 @@ public class FeedAds {
         // type 为 1 时加载 banner 模板广告，否则加载信息流模板广告
         FeedLoadListener listener = new FeedLoadListener(callback, scenes, slideIntervalSeconds, activity);
         if (1 == type) {
-            mTTAdNative.loadBannerExpressAd(adSlot, listener);
+            adNative.loadBannerExpressAd(adSlot, listener);
         } else {
 
-            mTTAdNative.loadNativeExpressAd(adSlot, listener);
+            adNative.loadNativeExpressAd(adSlot, listener);
         }
     }
 }

@@ -15,9 +15,9 @@ import java.util.List;
 final class FeedInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final AdCallback callback;
     final int[] pendingCount;
-    final List renderedViews;
+    final List<View> renderedViews;
 
-    FeedInteractionListener(AdCallback callback, int[] pendingCount, List renderedViews) {
+    FeedInteractionListener(AdCallback callback, int[] pendingCount, List<View> renderedViews) {
         this.callback = callback;
         this.pendingCount = pendingCount;
         this.renderedViews = renderedViews;

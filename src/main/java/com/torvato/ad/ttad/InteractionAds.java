@@ -65,11 +65,10 @@ public class InteractionAds {
 
         String adId = params.optString("ad_id");
         //个性化模板广告需要设置期望的大小,单位dp
-        double expressViewWidth = OUtils.getScreenSize(activity).x * 0.75;
-        float expressViewHeight = 0;
-        int expresswidth = OUtils.px2dip(activity, (int) expressViewWidth);
-        int width = params.optInt("express_view_width", expresswidth);
-        int height = params.optInt("express_view_height", (int) expressViewHeight);
+        double expressViewWidthPx = OUtils.getScreenSize(activity).x * 0.75;
+        int expressViewWidthDp = OUtils.px2dip(activity, (int) expressViewWidthPx);
+        int width = params.optInt("express_view_width", expressViewWidthDp);
+        int height = params.optInt("express_view_height", 0);
         // This reads "adCount", while feed loading reads "ad_count".
         int adCount = params.optInt("adCount", 1);
         boolean supportDeepLink = params.optBoolean("supportDeepLink", true);
@@ -88,10 +87,10 @@ public class InteractionAds {
     }
 
     static void bindAd(Activity activity, JSONObject params, TTNativeExpressAd ad) {
-        showAd(activity, params, ad);
+        bindListeners(activity, params, ad);
     }
 
-    private static void showAd(Activity activity, JSONObject params, TTNativeExpressAd ad) {
+    private static void bindListeners(Activity activity, JSONObject params, TTNativeExpressAd ad) {
 
         String scenes = params.optString("scenes");
         ad.setExpressInteractionListener(new InteractionExpressListener(scenes, activity, params));
