@@ -73,14 +73,14 @@ public abstract class RequestBase {
     }
 
     protected void addHeaders(){
-        Headers.Builder buidler = new Headers.Builder();
+        Headers.Builder builder = new Headers.Builder();
         // Null or empty headers leave the builder alone; otherwise the built set replaces any
         // headers the builder already had.
         if (headers != null && !headers.isEmpty()) {
             for (String key : headers.keySet()) {
-                buidler.add(key, headers.get(key));
+                builder.add(key, headers.get(key));
             }
-            requestBuilder.headers(buidler.build());
+            requestBuilder.headers(builder.build());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tordato.net.client.util;
 public class Preconditions {
 
     /**
-     * fail the confition and throw a {@link IllegalArgumentException}
+     * fail the condition and throw a {@link IllegalArgumentException}
      */
     public static void fail(String message, Object... args) {
         // message is a format string, so a literal percent sign in it must be written as %%.
